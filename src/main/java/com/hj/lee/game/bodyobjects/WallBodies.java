@@ -1,0 +1,124 @@
+package com.hj.lee.game.bodyobjects;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+
+public class WallBodies {
+
+    public static final String TAG = WallBodies.class.getName();
+
+    public Array<Frame> frames = new Array<>();
+
+    public void createCelling(World world, PolygonShape polygonShape, Vector2 position)
+    {
+        Celling celling = new Celling(world, position);
+        celling.createBody(polygonShape);
+        frames.add(celling);
+    }
+
+    public void createWall(World world, PolygonShape polygonShape, Vector2 position)
+    {
+        Wall wall = new Wall(world, position);
+        wall.createBody(polygonShape);
+        frames.add(wall);
+    }
+
+    public void createGround(World world, PolygonShape polygonShape, Vector2 position)
+    {
+        Ground ground = new Ground(world, position);
+        ground.createBody(polygonShape);
+        frames.add(ground);
+    }
+
+    public abstract class Frame extends BodyGameObject {
+
+        SpriteBatch batch = new SpriteBatch();
+        float width;
+        float height;
+        public BodyObject body;
+
+        public Frame(World world, Vector2 position) {
+            super(world, position);
+            body = new BodyObject(world);
+        }
+
+        public void getRecInfo(BodyObject body)
+        {
+            int vertexCount = body.getVertexCount();
+            float[] vertexFF = new float[vertexCount * 2];
+            vertexFF = body.getVertices();
+            width = Math.abs( vertexFF[0]- vertexFF[2]);
+            height = Math.abs(vertexFF[1] - vertexFF[7]);
+            position.x= vertexFF[0] + width / 2;
+            position.y= vertexFF[1] + height / 2;
+
+            width = width / 40f;
+            height = height / 40f;
+            position.x = position.x / 40f;
+            position.y = position.y / 40f;
+        }
+
+        abstract void createBody(PolygonShape polygonShape);
+        abstract void update();
+        abstract void render();
+    }
+
+    class Wall extends Frame {
+
+        public static final String  TAG = "Wall";
+        public BodyDef.BodyType bodyType = BodyDef.BodyType.StaticBody;
+
+        Wall(World world, Vector2 position) {
+            super(world, position);
+        }
+
+        void createBody(PolygonShape polygonShape)
+        {
+            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            super.getRecInfo(body);
+        }
+        void update() { }
+        void render() { }
+    }
+
+    class Ground extends Frame {
+
+        public static final String TAG = "Ground";
+        public BodyDef.BodyType bodyType = BodyDef.BodyType.StaticBody;
+
+        Ground(World world, Vector2 position) {
+            super(world, position);
+        }
+
+        void createBody(PolygonShape polygonShape)
+        {
+            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            super.getRecInfo(body);
+        }
+        void update() { }
+        void render() { }
+    }
+
+    class Celling extends Frame {
+
+        public static final String TAG = "Celling";
+        public BodyDef.BodyType bodyType = BodyDef.BodyType.StaticBody;
+
+        Celling(World world, Vector2 position) {
+            super(world, position);
+        }
+
+        void createBody(PolygonShape polygonShape)
+        {
+            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            super.getRecInfo(body);
+        }
+        void update() { }
+        void render() { }
+    }
+
+}
