@@ -32,9 +32,9 @@ public class GameMap implements Disposable {
 	
 	public void render(OrthographicCamera cameraGUI) {
 		renderer.setView(cameraGUI);
-		renderer.getSpriteBatch().begin();
+		renderer.getBatch().begin();
 		renderer.renderTileLayer((TiledMapTileLayer) tiledMap.getLayers().get("decoration")); 
-		renderer.getSpriteBatch().end();
+		renderer.getBatch().end();
 	}
 
 	@Override

@@ -484,10 +484,10 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
             batch.draw(bulletRegion, i*13+20+3, 440, 10, 30);
         }
 
-        fnt.setScale(.5f);
+        fnt.getData().setScale(.5f);
         fnt.draw(batch, "level:" + String.valueOf(RunTimeData.choosenLevel),
                 840-500,480-10);
-        fnt.setScale(1f);
+        fnt.getData().setScale(1f);
         batch.end();
     }
 
@@ -593,6 +593,10 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
         return false;
     }
 
+    @Override
+    public void pinchStop() {
+    }
+
     private void marioShoot(){
         if(state == GAME_RUNNING) {
             worldController.mario.shoot();
@@ -643,7 +647,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

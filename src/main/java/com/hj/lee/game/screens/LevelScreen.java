@@ -350,5 +350,9 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
+
+	@Override
+	public void pinchStop() {
+	}
 	
 }
