@@ -90,7 +90,7 @@ public class WorldController implements ContactListener,Disposable  {
 
     public void update(float delta, Vector2 touchPoint, boolean isTouched) {
 
-        world.step(Gdx.graphics.getDeltaTime(), 6, 2);
+        world.step(delta, 6, 2);
 
         updateBodyGameObjects(delta);
         mario.update(delta, touchPoint, isTouched);
@@ -123,8 +123,8 @@ public class WorldController implements ContactListener,Disposable  {
     public void createBullet(Vector2 touchPoint) {
         if (!isDebug && mario.bulluetNum > 0) {
             Bullet bullet = new Bullet(world, new Vector2(touchPoint.x, touchPoint.y),
-                    new Vector2(mario.spineData.skeleton.findBone("gunTip").getWorldX()+mario.spineData.skeleton.getX(),
-                            mario.spineData.skeleton.findBone("gunTip").getWorldY()+mario.spineData.skeleton.getY()));
+                    new Vector2(mario.spineData.skeleton.findBone("gunTip").getWorldX(),
+                            mario.spineData.skeleton.findBone("gunTip").getWorldY()));
             bullets.add(bullet);
             mario.bulluetNum--;
         } else if (isDebug) {

@@ -115,7 +115,7 @@ public class Mario extends BodyGameObject {
 		spineData.skeleton.setPosition(position.x, position.y-1.311f);
 		
 		// update arm position
-		skelPos.set(rearArmBone.getWorldX()+spineData.skeleton.getX(), rearArmBone.getWorldY()+spineData.skeleton.getY());
+		skelPos.set(rearArmBone.getWorldX(), rearArmBone.getWorldY());
 	}
 	
 	public void shoot(){

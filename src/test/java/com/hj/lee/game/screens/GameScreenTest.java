@@ -114,7 +114,7 @@ class GameScreenTest {
 			assertFalse(skeleton.getFlipX());
 			Bone arm = skeleton.findBone("front_arm");
 			Bone tip = skeleton.findBone("gunTip");
-			Vector2 toTouch = new Vector2(30, 14).sub(arm.getWorldX() + skeleton.getX(), arm.getWorldY() + skeleton.getY());
+			Vector2 toTouch = new Vector2(30, 14).sub(arm.getWorldX(), arm.getWorldY());
 			assertEquals(toTouch.angleDeg(), new Vector2(tip.getWorldX() - arm.getWorldX(), tip.getWorldY() - arm.getWorldY()).angleDeg(), 1);
 		});
 	}
@@ -127,11 +127,10 @@ class GameScreenTest {
 		onGdx(() -> {
 			assertEquals(1, screen.worldController.bullets.size);
 			assertEquals(0, screen.worldController.mario.bulluetNum);
-			Skeleton skeleton = screen.worldController.mario.spineData.skeleton;
-			Bone tip = skeleton.findBone("gunTip");
+			Bone tip = screen.worldController.mario.spineData.skeleton.findBone("gunTip");
 			Body bullet = screen.worldController.bullets.first().bulletBody.body;
-			assertEquals(tip.getWorldX() + skeleton.getX(), bullet.getPosition().x, 0.01f);
-			assertEquals(tip.getWorldY() + skeleton.getY(), bullet.getPosition().y, 0.01f);
+			assertEquals(tip.getWorldX(), bullet.getPosition().x, 0.01f);
+			assertEquals(tip.getWorldY(), bullet.getPosition().y, 0.01f);
 		});
 		assertNotEquals(hudBullet, pixel(screen, 28, 25));
 	}
