@@ -7,6 +7,9 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Bone;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.bodyobjects.Bullet;
 import com.hj.lee.game.bodyobjects.DynamicPlatform;
 import com.hj.lee.game.bodyobjects.Enemy;
@@ -169,5 +172,47 @@ class WorldControllerTest {
 				assertEquals(platform.distanceRange, max - min, 0.1f);
 			}
 		});
+	}
+
+	/** nothing but zombies in the bullet's way from the gun tip to the point */
+	static boolean inSight(WorldController controller, Vector2 target) {
+		boolean[] blocked = {false};
+		Bone tip = controller.mario.spineData.skeleton.findBone("gunTip");
+		Vector2 from = new Vector2(tip.getWorldX(), tip.getWorldY());
+		Vector2 side = new Vector2(target).sub(from).rotate90(1).setLength(Bullet.BULLET_RADIUS + 0.05f);
+		for (int edge = -1; edge <= 1; edge++) {
+			controller.world.rayCast((fixture, point, normal, fraction) -> {
+				if (fixture.isSensor() || fixture.getBody().getUserData() instanceof Enemy) return -1;
+				blocked[0] = true;
+				return 0;
+			}, from.cpy().mulAdd(side, edge), target.cpy().mulAdd(side, edge));
+		}
+		return !blocked[0];
+	}
+
+	@Test
+	void everyLevelLoadsAndCanBeWonWithOneBulletAZombie() {
+		for (int level = 1; level <= Constants.LEVEL_NUMBERS; level++) {
+			int number = level;
+			onGdx(() -> {
+				WorldController controller = load(number);
+				for (Enemy zombie : new Array<Enemy>(controller.enemies)) {
+					Body body = zombie.enemyBody.body;
+					Vector2 target = new Vector2();
+					// wait until it can be hit straight, leading a walking zombie
+					for (int i = 0; i < 60 * 30 && !zombie.isKilled(); i++) {
+						target.set(body.getLinearVelocity()).scl(body.getPosition().dst(controller.mario.position) / Bullet.VELOCITY_NORMAL).add(body.getPosition());
+						controller.update(1 / 60f, target, true);
+						if (inSight(controller, target)) break;
+					}
+					if (!zombie.isKilled()) controller.createBullet(target);
+					for (int i = 0; i < 60 * 3 && !zombie.isKilled(); i++) {
+						controller.update(1 / 60f, NO_TOUCH, false);
+					}
+					assertTrue(zombie.isKilled(), "level " + number + ", zombie at " + body.getPosition());
+				}
+				controller.dispose();
+			});
+		}
 	}
 }
