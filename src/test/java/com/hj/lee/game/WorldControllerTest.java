@@ -68,7 +68,7 @@ class WorldControllerTest {
 			WorldController controller = load(1);
 			Bullet bullet = shoot(controller, new Vector2(3.5f, 20));
 			int bounces = 0;
-			while (controller.bullets.size > 0) {
+			for (int i = 0; i < 60 * 30 && controller.bullets.size > 0; i++) {
 				controller.update(1 / 60f, NO_TOUCH, false);
 				assertTrue(bullet.bounceTimes - bounces <= 1);
 				bounces = bullet.bounceTimes;
@@ -87,7 +87,7 @@ class WorldControllerTest {
 			Enemy zombie = controller.enemies.first();
 			Bullet bullet = shoot(controller, zombie.enemyBody.body.getPosition().cpy());
 			int bodies = controller.world.getBodyCount();
-			while (!zombie.isKilled()) {
+			for (int i = 0; i < 60 * 3 && !zombie.isKilled(); i++) {
 				controller.update(1 / 60f, NO_TOUCH, false);
 			}
 			assertEquals(0, bullet.bounceTimes);

@@ -422,7 +422,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
                 batch.draw(Assets.instance.atlas_ui.findRegion("red"),0,0,800f,480f);
                 batch.end();
 
-                batch.setColor(color);
+                batch.setColor(Color.WHITE);
             }
         }
 

@@ -190,7 +190,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	private void drawInfo(){
 		for(int i=0 ;i< pages;i++){
 			if(i + 1 == currentPage){
-				color = fnt.getColor();
+				color = fnt.getColor().cpy();
 				fnt.setColor(Color.ORANGE);
 				fnt.draw(batch,".", stage.getCamera().position.x - 50 + i * 15  , stage.getCamera().position.y  + stage.getCamera().viewportHeight/2);
 				fnt.setColor(color);
@@ -205,7 +205,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	}
 	
 	private void renderLevelIconsNumber(){
-		color = fnt.getColor();
+		color = fnt.getColor().cpy();
 		fnt.setColor(Color.OLIVE);
 		for(ImagesActor ia : levelIcons){
 			if(ia.id <= GamePreferences.instance.levelCompleted){

@@ -187,6 +187,9 @@ class GameScreenTest {
 		onGdx(() -> screen.getInputProcessor().touchDown(400, 200, 0, 0));
 		Color flash = pixel(screen, 400, 200);
 		assertTrue(flash.r > sky.r && flash.g < sky.g, sky + " -> " + flash);
+		onGdx(() -> screen.getInputProcessor().touchUp(400, 200, 0, 0));
+		run(screen, 0.5f);
+		assertEquals(sky, pixel(screen, 400, 200));
 	}
 
 	@Test
