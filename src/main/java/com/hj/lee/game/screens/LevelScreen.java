@@ -205,7 +205,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	}
 	
 	private void renderLevelIconsNumber(){
-		color = fnt.getColor().cpy();
+		color = fnt.getColor();
 		fnt.setColor(Color.OLIVE);
 		for(ImagesActor ia : levelIcons){
 			if(ia.id <= GamePreferences.instance.levelCompleted){

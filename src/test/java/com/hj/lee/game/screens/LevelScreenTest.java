@@ -33,7 +33,7 @@ class LevelScreenTest {
 	}
 
 	@Test
-	void fortyBoardsOnThreePagesUnlockedNumberedLockedLocked() {
+	void fortyBoardsOnThreePagesLockedOnesLockedWithPageDots() {
 		assertEquals(40, (int) onGdx(() -> levels.levelIcons.size));
 		assertEquals(3, (int) onGdx(() -> levels.pages));
 		assertEquals(40, (int) onGdx(() -> levels.levelIcons.peek().id));
@@ -41,6 +41,10 @@ class LevelScreenTest {
 		assertEquals(LOCK, pixel(levels, 274, 154));
 		onGdx(() -> GamePreferences.instance.levelCompleted = 2);
 		assertNotEquals(LOCK, pixel(levels, 274, 154));
+		// page dots at the top: the current page's is orange, the others olive
+		Color current = pixel(levels, 351, 10);
+		Color other = pixel(levels, 366, 10);
+		assertTrue(current.r > current.g && other.g > other.r, current + " " + other);
 	}
 
 	@Test
