@@ -69,6 +69,8 @@ public abstract class DirectedGame implements ApplicationListener {
 		currScreen = nextScreen;
 		nextScreen = null;
 		screenTransition = null;
+		// the frame buffers left the whole window as the GL viewport: the screen applies its own again
+		currScreen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		Gdx.input.setInputProcessor(currScreen.getInputProcessor());
 	}
 

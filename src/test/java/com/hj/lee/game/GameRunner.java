@@ -106,6 +106,12 @@ public class GameRunner {
 		return screen;
 	}
 
+	/** resizes the window, as its user does, and waits until the game has the new size */
+	public static void resizeWindow(int width, int height) {
+		onGdx(() -> Gdx.graphics.setWindowedMode(width, height));
+		await("window of " + width + " x " + height, 5, () -> Gdx.graphics.getWidth() == width && Gdx.graphics.getHeight() == height);
+	}
+
 	/** a click (or tap) at window coordinates, through the input processor that the game set */
 	public static void click(int x, int y) {
 		onGdx(() -> {

@@ -7,12 +7,16 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Bone;
 import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.bodyobjects.Bullet;
 import com.hj.lee.game.bodyobjects.DynamicPlatform;
 import com.hj.lee.game.bodyobjects.Enemy;
+import com.hj.lee.game.bodyobjects.RayCast;
 import com.hj.lee.game.utils.RunTimeData;
 
 /** The level's world, stepped frame by frame on the game's thread */
@@ -77,6 +81,34 @@ class WorldControllerTest {
 			assertEquals(Bullet.BOUNCE_TIMES, bullet.bounceTimes);
 			assertTrue(bullet.isDead);
 			assertEquals(1, controller.enemies.size);
+		});
+	}
+
+	@Test
+	void disposingABulletFreesItsBody() {
+		onGdx(() -> {
+			WorldController controller = load(1);
+			int bodies = controller.world.getBodyCount();
+			shoot(controller, new Vector2(3.5f, 20)).dispose();
+			assertEquals(bodies, controller.world.getBodyCount());
+		});
+	}
+
+	@Test
+	void aRayBouncedOutOfTheWorldEnds() {
+		onGdx(() -> {
+			World world = new World(new Vector2(), true);
+			Body wall = world.createBody(new BodyDef());
+			PolygonShape shape = new PolygonShape();
+			shape.setAsBox(1, 5, new Vector2(10, 0), 0);
+			wall.createFixture(shape, 0);
+			wall.setUserData("wall");
+			shape.dispose();
+			RayCast rayCast = new RayCast(world);
+			rayCast.startRaycast(new Vector2(0, 0), new Vector2(5, 1));
+			assertEquals(1, rayCast.raycastOutput.size);
+			assertEquals(9, rayCast.raycastOutput.first().intersectionPoint.x, 0.01f);
+			world.dispose();
 		});
 	}
 

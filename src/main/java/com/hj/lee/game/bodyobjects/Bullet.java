@@ -63,6 +63,6 @@ public class Bullet extends BodyGameObject {
 	}
 	
 	public void dispose() {
-		dispose();
+		world.destroyBody(bulletBody.body);
 	}
 }

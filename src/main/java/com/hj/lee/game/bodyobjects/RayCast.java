@@ -127,7 +127,7 @@ public class RayCast {
 		sortTemp();
 		
 		
-		if(raycastOutput.size<=bounce_times && raycastOutput.size!=bounce_times && raycastOutput.size!=0){
+		if(raycastOutput.size<=bounce_times && raycastOutput.size!=bounce_times && temp_raycastOutput.size!=0){
 			Vector2 ramainingRay = new Vector2();
 			ramainingRay.set(temp_p2.x, temp_p2.y);
 			ramainingRay.sub(

@@ -509,8 +509,8 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 
     @Override
     public void resize(int width1, int height1) {
-        viewport.setScreenSize(width1, height1);
-        worldRenderer.viewport.setScreenSize(width1, height1);
+        viewport.update(width1, height1);
+        worldRenderer.viewport.update(width1, height1);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
     private void worldRendererProjectTouchPoint(float x,float y){
         //将屏幕坐标映射到 WorldRenderer 的viewport坐标系
         touchPoint3.set(x, y, 0);
-        worldRenderer.viewport.getCamera().unproject(touchPoint3);//将屏幕坐标值映射到世界坐标
+        worldRenderer.viewport.unproject(touchPoint3);//将屏幕坐标值映射到世界坐标
         touchPoint2.set(touchPoint3.x, touchPoint3.y);
     }
 

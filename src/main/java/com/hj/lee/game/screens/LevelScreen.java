@@ -230,7 +230,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 
 	@Override
 	public void resize(int width, int height) {
-		viewport.setScreenSize(width, height);
+		viewport.update(width, height);
 	}
 
 	@Override

@@ -158,7 +158,7 @@ public class MenuScreen extends AbstractGameScreen {
 
 	@Override
 	public void resize(int width, int height) {
-		viewport.setScreenSize(width, height);
+		viewport.update(width, height);
 	}
 
 	@Override

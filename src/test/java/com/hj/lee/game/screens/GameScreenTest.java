@@ -120,6 +120,26 @@ class GameScreenTest {
 	}
 
 	@Test
+	void inAResizedWindowTheTouchStillAims() {
+		GameScreen screen = show(level(1), null);
+		resizeWindow(800, 400);
+		try {
+			// world (10, 20) in the 40 x 24 m world fitted to 667 x 400 pixels, 67 from the left
+			onGdx(() -> screen.getInputProcessor().touchDown(233, 67, 0, 0));
+			run(screen, 0.1f);
+			onGdx(() -> {
+				Skeleton skeleton = screen.worldController.mario.spineData.skeleton;
+				Bone arm = skeleton.findBone("front_arm");
+				Bone tip = skeleton.findBone("gunTip");
+				Vector2 toTouch = new Vector2(10, 20).sub(arm.getWorldX(), arm.getWorldY());
+				assertEquals(toTouch.angleDeg(), new Vector2(tip.getWorldX() - arm.getWorldX(), tip.getWorldY() - arm.getWorldY()).angleDeg(), 1);
+			});
+		} finally {
+			resizeWindow(800, 480);
+		}
+	}
+
+	@Test
 	void tapFiresABulletFromTheGunTipAndTheHudCountsIt() {
 		GameScreen screen = level(1);
 		Color hudBullet = pixel(screen, 28, 25);

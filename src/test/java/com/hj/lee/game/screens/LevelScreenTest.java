@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.graphics.Color;
 import com.hj.lee.game.assets.GamePreferences;
+import com.hj.lee.game.screens.transitions.ScreenTransitionFade;
 import com.hj.lee.game.utils.RunTimeData;
 
 class LevelScreenTest {
@@ -78,6 +79,20 @@ class LevelScreenTest {
 		assertInstanceOf(GameScreen.class, screen());
 		assertEquals(6, (int) onGdx(() -> RunTimeData.choosenLevel));
 		await("game has the input", 3, () -> hasInput(current()));
+	}
+
+	@Test
+	void inAResizedWindowTheBoardsFitAndTakeTheirTouches() {
+		resizeWindow(800, 400);
+		try {
+			levels = show(onGdx(() -> new LevelScreen(game())), ScreenTransitionFade.init(0.3f));
+			// the 800 x 480 screen fits 667 x 400 pixels between black bars
+			assertEquals(Color.BLACK, pixel(levels, 20, 200));
+			click(170, 130);
+			assertInstanceOf(GameScreen.class, screen());
+		} finally {
+			resizeWindow(800, 480);
+		}
 	}
 
 	@Test

@@ -89,6 +89,18 @@ class MenuScreenTest {
 	}
 
 	@Test
+	void aResizedWindowKeepsTheMenuFittedToItsButtons() {
+		resizeWindow(800, 400);
+		try {
+			// the 800 x 480 menu fits 667 x 400 pixels, 67 from the left
+			click(640, 380);
+			await("switches in", 3, () -> isAt(menu.sound, 0) && isAt(menu.music, 0));
+		} finally {
+			resizeWindow(800, 480);
+		}
+	}
+
+	@Test
 	void soundSwitchSilencesTheSoundsAndIsSaved() {
 		click(735, 415);
 		await("switches in", 3, () -> isAt(menu.music, 0));
