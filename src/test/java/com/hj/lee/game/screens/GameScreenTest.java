@@ -61,6 +61,17 @@ class GameScreenTest {
 		return onGdx(() -> screen.worldController.enemies.get(index).enemyBody.body.getPosition().cpy());
 	}
 
+	/** Mario's front arm, from its joint to the gun tip, points at the world point */
+	static void assertArmPointsAt(GameScreen screen, Vector2 point) {
+		onGdx(() -> {
+			Skeleton skeleton = screen.worldController.mario.spineData.skeleton;
+			Bone arm = skeleton.findBone("front_arm");
+			Bone tip = skeleton.findBone("gunTip");
+			Vector2 toTouch = point.cpy().sub(arm.getWorldX(), arm.getWorldY());
+			assertEquals(toTouch.angleDeg(), new Vector2(tip.getWorldX() - arm.getWorldX(), tip.getWorldY() - arm.getWorldY()).angleDeg(), 1);
+		});
+	}
+
 	/** kills every zombie and waits for the level-end panel to settle */
 	static void win(GameScreen screen) {
 		onGdx(() -> {
@@ -109,14 +120,8 @@ class GameScreenTest {
 		assertTrue(onGdx(() -> screen.worldController.mario.spineData.skeleton.getFlipX()));
 		onGdx(() -> screen.getInputProcessor().touchDragged(600, 200, 0));
 		run(screen, 0.1f);
-		onGdx(() -> {
-			Skeleton skeleton = screen.worldController.mario.spineData.skeleton;
-			assertFalse(skeleton.getFlipX());
-			Bone arm = skeleton.findBone("front_arm");
-			Bone tip = skeleton.findBone("gunTip");
-			Vector2 toTouch = new Vector2(30, 14).sub(arm.getWorldX(), arm.getWorldY());
-			assertEquals(toTouch.angleDeg(), new Vector2(tip.getWorldX() - arm.getWorldX(), tip.getWorldY() - arm.getWorldY()).angleDeg(), 1);
-		});
+		assertFalse(onGdx(() -> screen.worldController.mario.spineData.skeleton.getFlipX()));
+		assertArmPointsAt(screen, new Vector2(30, 14));
 	}
 
 	@Test
@@ -127,13 +132,7 @@ class GameScreenTest {
 			// world (10, 20) in the 40 x 24 m world fitted to 667 x 400 pixels, 67 from the left
 			onGdx(() -> screen.getInputProcessor().touchDown(233, 67, 0, 0));
 			run(screen, 0.1f);
-			onGdx(() -> {
-				Skeleton skeleton = screen.worldController.mario.spineData.skeleton;
-				Bone arm = skeleton.findBone("front_arm");
-				Bone tip = skeleton.findBone("gunTip");
-				Vector2 toTouch = new Vector2(10, 20).sub(arm.getWorldX(), arm.getWorldY());
-				assertEquals(toTouch.angleDeg(), new Vector2(tip.getWorldX() - arm.getWorldX(), tip.getWorldY() - arm.getWorldY()).angleDeg(), 1);
-			});
+			assertArmPointsAt(screen, new Vector2(10, 20));
 		} finally {
 			resizeWindow(800, 480);
 		}
