@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.assets.GameMap;
 import com.hj.lee.game.bodyobjects.Bullet;
 import com.hj.lee.game.bodyobjects.DynamicPlatform;
@@ -59,21 +60,21 @@ public class WorldController implements ContactListener,Disposable  {
         gameMap = new GameMap();
         gameMap.loadTiledMap(String.valueOf(RunTimeData.choosenLevel));
 
-        worldObstacles = MapBodyBuilder.buildWorldObstacles(gameMap.getMap(), 40.0f,
+        worldObstacles = MapBodyBuilder.buildWorldObstacles(gameMap.getMap(), Constants.PPT,
                 world);
 
-        enemies = MapBodyBuilder.buildEnemyObject(gameMap.getMap(), 40.0f,
+        enemies = MapBodyBuilder.buildEnemyObject(gameMap.getMap(), Constants.PPT,
                 world);
 
-        mario = MapBodyBuilder.buildProtagonistLayerObject(gameMap.getMap(), 40.0f,
+        mario = MapBodyBuilder.buildProtagonistLayerObject(gameMap.getMap(), Constants.PPT,
                 world);
 
-        dynamicPlatforms = MapBodyBuilder.buildDynamicPlatform(gameMap.getMap(), 40.0f,
+        dynamicPlatforms = MapBodyBuilder.buildDynamicPlatform(gameMap.getMap(), Constants.PPT,
                 world);
 
         mario.bulluetNum = enemies.size;
 
-        MapBodyBuilder.buildFrame(gameMap.getMap(), 40.0f, world, wallBodies);
+        MapBodyBuilder.buildFrame(gameMap.getMap(), Constants.PPT, world, wallBodies);
 
         bullets = new Array<Bullet>();
 
@@ -211,7 +212,7 @@ public class WorldController implements ContactListener,Disposable  {
             Bullet bullet = (Bullet) bodyA.getUserData();
             AudioManager.instance.play(Assets.instance.sound.blltHitWall);
             bullet.bounceTimes++;
-            if (bullet.bounceTimes > 8 || bullet.bounceTimes == 8) {
+            if (bullet.bounceTimes >= Bullet.BOUNCE_TIMES) {
                 bullet.isDead = true;
             }
         } else if (bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG)
@@ -220,7 +221,7 @@ public class WorldController implements ContactListener,Disposable  {
             Bullet bullet = (Bullet) bodyB.getUserData();
             AudioManager.instance.play(Assets.instance.sound.blltHitWall);
             bullet.bounceTimes++;
-            if (bullet.bounceTimes > 8 || bullet.bounceTimes == 8) {
+            if (bullet.bounceTimes >= Bullet.BOUNCE_TIMES) {
                 bullet.isDead = true;
             }
 

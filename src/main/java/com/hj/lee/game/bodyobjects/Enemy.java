@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.utils.AudioManager;
 
 public class Enemy extends BodyGameObject{
@@ -83,8 +84,8 @@ public class Enemy extends BodyGameObject{
 				position.y, 
 				ENEMY_BODY_WIDTH/2, 
 				ENEMY_BODY_HEIGHT/2, 
-				(short) 2, 
-				(short) -3);	
+				Constants.CATEGORY_ENEMY, 
+				Constants.MASK_ENEMY);	
 	}
 
 	public void update(float deltaTime){

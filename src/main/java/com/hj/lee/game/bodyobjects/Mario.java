@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.esotericsoftware.spine.Bone;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.assets.SpineData;
 
 public class Mario extends BodyGameObject {
@@ -72,7 +73,7 @@ public class Mario extends BodyGameObject {
 	}
 	
 	private void createMario(){
-        marioBody.createMarioRectangle(this, bodyType, position.x, position.y, 0.95f, 1.311f, (short) 1, (short) -2);
+        marioBody.createMarioRectangle(this, bodyType, position.x, position.y, MARIO_WIDTH/2, MARIO_HEIGHT/2, Constants.CATEGORY_PLAYER, Constants.MASK_PLAYER);
         System.out.println("mario position:" + marioBody.body.getPosition() +
         		"mario world center:" + marioBody.body.getWorldCenter() + 
         		"mario local center:" + marioBody.body.getLocalCenter());
@@ -112,7 +113,7 @@ public class Mario extends BodyGameObject {
 		
 		// set mario position
 		position.set(marioBody.body.getPosition().x, marioBody.body.getPosition().y);
-		spineData.skeleton.setPosition(position.x, position.y-1.311f);
+		spineData.skeleton.setPosition(position.x, position.y-MARIO_HEIGHT/2);
 		
 		// update arm position
 		skelPos.set(rearArmBone.getWorldX(), rearArmBone.getWorldY());

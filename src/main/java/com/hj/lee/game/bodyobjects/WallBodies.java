@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
+import com.hj.lee.game.assets.Constants;
 
 public class WallBodies {
 
@@ -56,10 +57,10 @@ public class WallBodies {
             position.x= vertexFF[0] + width / 2;
             position.y= vertexFF[1] + height / 2;
 
-            width = width / 40f;
-            height = height / 40f;
-            position.x = position.x / 40f;
-            position.y = position.y / 40f;
+            width = width / Constants.PPT;
+            height = height / Constants.PPT;
+            position.x = position.x / Constants.PPT;
+            position.y = position.y / Constants.PPT;
         }
 
         abstract void createBody(PolygonShape polygonShape);
@@ -78,7 +79,7 @@ public class WallBodies {
 
         void createBody(PolygonShape polygonShape)
         {
-            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            body.createRectangle(this, bodyType, polygonShape, Constants.CATEGORY_GROUND, Constants.MASK_GROUND);
             super.getRecInfo(body);
         }
         void update() { }
@@ -96,7 +97,7 @@ public class WallBodies {
 
         void createBody(PolygonShape polygonShape)
         {
-            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            body.createRectangle(this, bodyType, polygonShape, Constants.CATEGORY_GROUND, Constants.MASK_GROUND);
             super.getRecInfo(body);
         }
         void update() { }
@@ -114,7 +115,7 @@ public class WallBodies {
 
         void createBody(PolygonShape polygonShape)
         {
-            body.createRectangle(this, bodyType, polygonShape, (short) 4, (short)-1);
+            body.createRectangle(this, bodyType, polygonShape, Constants.CATEGORY_GROUND, Constants.MASK_GROUND);
             super.getRecInfo(body);
         }
         void update() { }

@@ -2,6 +2,7 @@ package com.hj.lee.game.bodyobjects;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.hj.lee.game.assets.Assets;
 import com.hj.lee.game.utils.GameObject;
@@ -42,7 +43,7 @@ public class Weapon extends GameObject {
     public void updateDirection(Vector2 tar)
     {
         //방향 설정
-        double arr = Math.atan2(tar.y-position.y, tar.x-position.x) * 57.2957763671875;
+        double arr = Math.atan2(tar.y-position.y, tar.x-position.x) * MathUtils.radiansToDegrees;
         rotation = (float)arr;
 
         System.out.println("bazooka angle :" + arr + "  " + TAG);
@@ -55,14 +56,14 @@ public class Weapon extends GameObject {
         switch (state)
         {
             case STATE_IDLE:
-                if (mario.state == 1)
+                if (mario.state == Mario.STATE_SHOOT)
                 {
                     state = STATE_SHOOT;
                     stateTime = 0;
                 }
                 break;
             case STATE_SHOOT:
-                if (mario.state == 0)
+                if (mario.state == Mario.STATE_IDLE)
                 {
                     state = STATE_IDLE;
                     stateTime = 0;

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Shape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.hj.lee.game.WorldController;
+import com.hj.lee.game.assets.Constants;
 
 public class WorldObstacle extends BodyGameObject {
 
@@ -35,7 +36,7 @@ public class WorldObstacle extends BodyGameObject {
         // friction 1, restitution 0, density 1, wall category
         obstaclesBody.createPolygon(this, bodyType, shape,
                 1.0f, 0.0f, 1.0f,
-                (short) 4, (short)-1);
+                Constants.CATEGORY_GROUND, Constants.MASK_GROUND);
 
         System.out.println("obstacles body angle:" + obstaclesBody.body.getAngle() +
                 " body shape:" + obstaclesBody.body.getFixtureList().get(0).getShape() + "  local center :" + obstaclesBody.body.getWorldPoint(obstaclesBody.body.getLocalCenter())

@@ -20,6 +20,7 @@ import com.hj.lee.game.DirectedGame;
 import com.hj.lee.game.WorldController;
 import com.hj.lee.game.WorldRenderer;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.assets.GamePreferences;
 import com.hj.lee.game.bodyobjects.Enemy;
 import com.hj.lee.game.screens.actor.ButtonActor;
@@ -232,7 +233,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
                 showMenuButton(false);
                 showLevelEndOptions(true);
                 RunTimeData.choosenLevel++;
-                if(RunTimeData.choosenLevel==41) RunTimeData.choosenLevel=40;
+                if(RunTimeData.choosenLevel==Constants.LEVEL_NUMBERS+1) RunTimeData.choosenLevel=Constants.LEVEL_NUMBERS;
                 worldController.init();
                 stateTime = 0;
                 stateTimeStamp=0;
@@ -338,7 +339,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 
     private void update(float deltaTime) {
         // prevent large time frames during pause/resume
-        if (deltaTime > 0.016666668f) deltaTime = 0.016666668f;
+        if (deltaTime > 1 / 60f) deltaTime = 1 / 60f;
 
         switch (state) {
             case GAME_READY:

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.hj.lee.game.DirectedGame;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.assets.GamePreferences;
 import com.hj.lee.game.screens.actor.ButtonActor;
 import com.hj.lee.game.screens.actor.ImagesActor;
@@ -97,7 +98,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 			for(int i=0;i< row;i++){
 				for(int j=0;j< column;j++){
 					// 40 levels in total
-					if(column * i + j + 1 + (p-1)*row*column > 40)
+					if(column * i + j + 1 + (p-1)*row*column > Constants.LEVEL_NUMBERS)
 						return;
 					float x = (j+1) * (row_width) + row_width - row_width/2 + (p-1)*800;
 					float y = 480f - ((i+1) * (column_height) + column_height - column_height/2);
@@ -129,10 +130,10 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	}
 	
 	private void initPages(){
-		if(40 % (row * column) > 0){
-			pages = 40 / (row * column) + 1;
+		if(Constants.LEVEL_NUMBERS % (row * column) > 0){
+			pages = Constants.LEVEL_NUMBERS / (row * column) + 1;
 		}else{
-			pages = 40 / (row * column);
+			pages = Constants.LEVEL_NUMBERS / (row * column);
 		}
 		
 		for(int i=0;i< pages;i++){
