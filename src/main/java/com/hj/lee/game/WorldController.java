@@ -178,14 +178,14 @@ public class WorldController implements ContactListener,Disposable  {
         Body bodyA = fixtureA.getBody();
         Body bodyB = fixtureB.getBody();
 
-        if (bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG) &&
-                bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        if (bodyA.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG) &&
+                bodyB.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             contact.setEnabled(false);
             Enemy enemy = (Enemy) bodyB.getUserData();
             enemy.setKilled(true);
-        } else if (bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG) &&
-                bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        } else if (bodyB.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG) &&
+                bodyA.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             contact.setEnabled(false);
             Enemy enemy = (Enemy) bodyA.getUserData();
@@ -206,8 +206,8 @@ public class WorldController implements ContactListener,Disposable  {
         Body bodyB = fixtureB.getBody();
 
 /*--------------bullet contact-----------------*/
-        if (bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG)
-                && !bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        if (bodyA.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG)
+                && !bodyB.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             Bullet bullet = (Bullet) bodyA.getUserData();
             AudioManager.instance.play(Assets.instance.sound.blltHitWall);
@@ -215,8 +215,8 @@ public class WorldController implements ContactListener,Disposable  {
             if (bullet.bounceTimes >= Bullet.BOUNCE_TIMES) {
                 bullet.isDead = true;
             }
-        } else if (bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG)
-                && !bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        } else if (bodyB.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG)
+                && !bodyA.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             Bullet bullet = (Bullet) bodyB.getUserData();
             AudioManager.instance.play(Assets.instance.sound.blltHitWall);
@@ -227,25 +227,25 @@ public class WorldController implements ContactListener,Disposable  {
 
         }
 /*----------enemy Contact -------------*/
-        else if (bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)
-                && !(fixtureA.isSensor()) && !bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG)) {
+        else if (bodyA.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)
+                && !(fixtureA.isSensor()) && !bodyB.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG)) {
 
             Enemy e = (Enemy) bodyA.getUserData();
             e.hitWall();
-        } else if (bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)
-                && !(fixtureB.isSensor()) && !bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Bullet.TAG)) {
+        } else if (bodyB.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)
+                && !(fixtureB.isSensor()) && !bodyA.getUserData().getClass().getName().equalsIgnoreCase(Bullet.TAG)) {
 
             Enemy e = (Enemy) bodyB.getUserData();
             e.hitWall();
         }
 /*-----------dynamic platform contact---------------*/
-        else if (bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(DynamicPlatform.TAG) &&
-                bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        else if (bodyA.getUserData().getClass().getName().equalsIgnoreCase(DynamicPlatform.TAG) &&
+                bodyB.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             Enemy e = (Enemy) bodyB.getUserData();
             e.hitDynamicPlatform((DynamicPlatform) bodyA.getUserData());
-        } else if (bodyB.getUserData().getClass().getName().toString().equalsIgnoreCase(DynamicPlatform.TAG) &&
-                bodyA.getUserData().getClass().getName().toString().equalsIgnoreCase(Enemy.TAG)) {
+        } else if (bodyB.getUserData().getClass().getName().equalsIgnoreCase(DynamicPlatform.TAG) &&
+                bodyA.getUserData().getClass().getName().equalsIgnoreCase(Enemy.TAG)) {
 
             Enemy e = (Enemy) bodyA.getUserData();
             e.hitDynamicPlatform((DynamicPlatform) bodyB.getUserData());

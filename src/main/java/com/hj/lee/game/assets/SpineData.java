@@ -10,7 +10,6 @@ import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.SkeletonRenderer;
-import com.esotericsoftware.spine.Skin;
 
 public class SpineData {
 	public static final String TAG = SpineData.class.getName();
@@ -73,7 +72,7 @@ public class SpineData {
 		skeleton = new Skeleton(skeletonData);
 		stateData = new AnimationStateData(skeletonData);
 		state = new AnimationState(stateData);
-		skeleton.setSkin((Skin) skeletonData.getSkins().first());
+		skeleton.setSkin(skeletonData.getSkins().first());
 	}
 
 }

@@ -91,7 +91,7 @@ public class Mario extends BodyGameObject {
 		spineData.state.apply(spineData.skeleton);
 		
 		if(isTouched){
-			angle = (float)(touchPoint.sub(skelPos).angle());
+			angle = touchPoint.sub(skelPos).angle();
 			
 			if(spineData.skeleton.getFlipX()==true){
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.ShortArray;
 
 /**
  * build polygon shape object to PolygonRegion
@@ -52,11 +51,9 @@ public class PolygonRegionBuilder {
 			vertices[i*2+1] = tmp.y * ppt;
 		}
 		
-		ShortArray computeTriangles = new EarClippingTriangulator().computeTriangles(vertices);
-		short[] triangles = computeTriangles.toArray();
-		PolygonRegion tmpPolygonRegion = new PolygonRegion(textureRegion, vertices, triangles);
+		short[] triangles = new EarClippingTriangulator().computeTriangles(vertices).toArray();
 		
-		polygonRegions.add(tmpPolygonRegion);
+		polygonRegions.add(new PolygonRegion(textureRegion, vertices, triangles));
 	}
 	
 	public void render(Camera camera){

@@ -72,7 +72,7 @@ public class RayCast {
 		Vector2 rayPoint = new Vector2();
 		
 		rayPoint.y = 0f;
-		rayPoint.x = gunPoint.x + (float)1;
+		rayPoint.x = gunPoint.x + 1;
 		rayPoint.add(gunPoint.x, gunPoint.y);
 		
 		for(int i=0;i<360/n;i++){
@@ -80,7 +80,7 @@ public class RayCast {
 			startRaycast(gunPoint, rayPoint);
 			
 			rayPoint.y = 0f;
-			rayPoint.x = gunPoint.x + (float)1;
+			rayPoint.x = gunPoint.x + 1;
 
 			rayPoint.rotate((i+1)*n);
 			rayPoint.add(gunPoint.x, gunPoint.y);
@@ -140,8 +140,7 @@ public class RayCast {
 					raycastOutput.get(
 							raycastOutput.size-1).intersectionNormal.y);
 			
-			float flt = ramainingRay.dot(projectedOntoNormal);
-			projectedOntoNormal.scl(flt);
+			projectedOntoNormal.scl(ramainingRay.dot(projectedOntoNormal));
 			Vector2 nextp2 = temp_p2.sub(projectedOntoNormal.scl(2));
 			recurseRaycast(raycastOutput.get(raycastOutput.size-1).intersectionPoint, nextp2);
 		}

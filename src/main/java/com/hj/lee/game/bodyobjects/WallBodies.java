@@ -49,13 +49,11 @@ public class WallBodies {
 
         public void getRecInfo(BodyObject body)
         {
-            int vertexCount = body.getVertexCount();
-            float[] vertexFF = new float[vertexCount * 2];
-            vertexFF = body.getVertices();
-            width = Math.abs( vertexFF[0]- vertexFF[2]);
-            height = Math.abs(vertexFF[1] - vertexFF[7]);
-            position.x= vertexFF[0] + width / 2;
-            position.y= vertexFF[1] + height / 2;
+            float[] vertices = body.getVertices();
+            width = Math.abs( vertices[0]- vertices[2]);
+            height = Math.abs(vertices[1] - vertices[7]);
+            position.x= vertices[0] + width / 2;
+            position.y= vertices[1] + height / 2;
 
             width = width / Constants.PPT;
             height = height / Constants.PPT;
