@@ -14,7 +14,7 @@ import com.hj.lee.game.bodyobjects.WorldObstacle;
 public class WorldRenderer implements Disposable {
 
     public static final String TAG = WorldRenderer.class.getName();
-    WorldController world;
+    WorldController worldController;
 
     public FitViewport viewport;
     public OrthographicCamera camera;
@@ -27,8 +27,8 @@ public class WorldRenderer implements Disposable {
     SpriteBatch batch;
 
 
-    public WorldRenderer(WorldController world) {
-        this.world = world;
+    public WorldRenderer(WorldController worldController) {
+        this.worldController = worldController;
         batch = new SpriteBatch();
         camera = new OrthographicCamera();
         viewport = new FitViewport(VIEWPORT_WORLD_WIDTH, VIEWPORT_WORLD_HEIGHT, camera);
@@ -46,38 +46,38 @@ public class WorldRenderer implements Disposable {
 
     public void render() {
 
-        world.polygonRegionBuilder.render(camera);
+        worldController.polygonRegionBuilder.render(camera);
         renderWorldObstacleEdge();
-        world.gameMap.render(camera);
+        worldController.gameMap.render(camera);
 
         batch.begin();
         batch.setProjectionMatrix(camera.combined);
         batch.enableBlending();
         //draw game
-        for (DynamicPlatform dp : world.dynamicPlatforms) {
+        for (DynamicPlatform dp : worldController.dynamicPlatforms) {
             dp.render(batch);
         }
 
-        for (Bullet b : world.bullets) {
+        for (Bullet b : worldController.bullets) {
             b.render(batch);
         }
 
-        for (Enemy e : world.enemies) {
+        for (Enemy e : worldController.enemies) {
             e.render(batch);
         }
 
-        world.mario.render(batch);
+        worldController.mario.render(batch);
 
         batch.end();
 
         //draw  ray:
-        if (world.isDebug)
-            world.raycast.render(camera, shapeRenderer);
+        if (worldController.isDebug)
+            worldController.raycast.render(camera, shapeRenderer);
 
     }
 
     public void renderWorldObstacleEdge() {
-        for (WorldObstacle wo : world.worldObstacles) {
+        for (WorldObstacle wo : worldController.worldObstacles) {
             wo.renderEdge(camera, shapeRenderer);
         }
     }

@@ -30,8 +30,8 @@ public class GameMap implements Disposable {
 		return tiledMap;
 	}
 	
-	public void render(OrthographicCamera cameraGUI) {
-		renderer.setView(cameraGUI);
+	public void render(OrthographicCamera camera) {
+		renderer.setView(camera);
 		renderer.getBatch().begin();
 		renderer.renderTileLayer((TiledMapTileLayer) tiledMap.getLayers().get("decoration")); 
 		renderer.getBatch().end();

@@ -32,7 +32,7 @@ public class Mario extends BodyGameObject {
 	
 	// skeleton related 
 	public SpineData spineData;
-	public Bone rearArmBone;
+	public Bone frontArmBone;
 	
 	// shoot related
 	public int bulluetNum;
@@ -53,7 +53,7 @@ public class Mario extends BodyGameObject {
 				new TextureAtlas(Gdx.files.internal("skeleton/skeleton.atlas")), 
 				0.005f);
 		
-		rearArmBone = spineData.skeleton.findBone("front_arm");
+		frontArmBone = spineData.skeleton.findBone("front_arm");
 		spineData.state.setAnimation(0, "idle", true);
 		
 		skelPos = new Vector2();
@@ -96,14 +96,14 @@ public class Mario extends BodyGameObject {
 			if(spineData.skeleton.getFlipX()==true){
 
     			if(angle>=90.0 && angle<=270.0){
-    				rearArmBone.setRotation(-rearArmBone.getParent().getRotation()+180-angle); // key
+    				frontArmBone.setRotation(-frontArmBone.getParent().getRotation()+180-angle); // key
     			}else{
     				spineData.skeleton.setFlipX(false);
-    				rearArmBone.setRotation(-rearArmBone.getParent().getRotation()+angle); // key
+    				frontArmBone.setRotation(-frontArmBone.getParent().getRotation()+angle); // key
     			}
 			}else{
 				if(!(angle>=90.0 && angle<=270.0)){
-					rearArmBone.setRotation(-rearArmBone.getParent().getRotation()+angle); // key
+					frontArmBone.setRotation(-frontArmBone.getParent().getRotation()+angle); // key
 				}else{
 					spineData.skeleton.setFlipX(true);
 				}
@@ -116,7 +116,7 @@ public class Mario extends BodyGameObject {
 		spineData.skeleton.setPosition(position.x, position.y-MARIO_HEIGHT/2);
 		
 		// update arm position
-		skelPos.set(rearArmBone.getWorldX(), rearArmBone.getWorldY());
+		skelPos.set(frontArmBone.getWorldX(), frontArmBone.getWorldY());
 	}
 	
 	public void shoot(){

@@ -21,7 +21,7 @@ public class RayCast {
 	
 	public World world;
 	
-	final int n = 1;  // angle step between rays, in degrees
+	final int angleStep = 1;  // angle step between rays, in degrees
 	boolean isCastSingle = true; // determine if raycast to one point
 	
 	RayCastCallback callback = new RayCastCallback(){
@@ -75,14 +75,14 @@ public class RayCast {
 		rayPoint.x = gunPoint.x + 1;
 		rayPoint.add(gunPoint.x, gunPoint.y);
 		
-		for(int i=0;i<360/n;i++){
+		for(int i=0;i<360/angleStep;i++){
 			RayCastOutput raycastOutputTemp = new RayCastOutput();
 			startRaycast(gunPoint, rayPoint);
 			
 			rayPoint.y = 0f;
 			rayPoint.x = gunPoint.x + 1;
 
-			rayPoint.rotate((i+1)*n);
+			rayPoint.rotate((i+1)*angleStep);
 			rayPoint.add(gunPoint.x, gunPoint.y);
 				
 			raycastOutputTemp.raycastOutput.addAll(raycastOutput);

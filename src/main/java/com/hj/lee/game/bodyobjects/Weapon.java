@@ -43,10 +43,10 @@ public class Weapon extends GameObject {
     public void updateDirection(Vector2 tar)
     {
         //방향 설정
-        double arr = Math.atan2(tar.y-position.y, tar.x-position.x) * MathUtils.radiansToDegrees;
-        rotation = (float)arr;
+        double angle = Math.atan2(tar.y-position.y, tar.x-position.x) * MathUtils.radiansToDegrees;
+        rotation = (float)angle;
 
-        System.out.println("bazooka angle :" + arr + "  " + TAG);
+        System.out.println("bazooka angle :" + angle + "  " + TAG);
     }
 
     public void update(float deltaTime, Vector2 position)

@@ -509,9 +509,9 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
     }
 
     @Override
-    public void resize(int width1, int height1) {
-        viewport.update(width1, height1);
-        worldRenderer.viewport.update(width1, height1);
+    public void resize(int width, int height) {
+        viewport.update(width, height);
+        worldRenderer.viewport.update(width, height);
     }
 
     @Override
