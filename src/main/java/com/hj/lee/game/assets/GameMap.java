@@ -18,7 +18,7 @@ public class GameMap implements Disposable {
 	
 	public GameMap() {
 		tmxMapLoader = new TmxMapLoader();
-		renderer = new OrthogonalTiledMapRenderer(null, 0.025f);
+		renderer = new OrthogonalTiledMapRenderer(null, 1 / Constants.PPT);
 	}
 	
 	public void loadTiledMap(String level) {

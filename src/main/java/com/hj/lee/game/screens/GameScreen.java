@@ -257,7 +257,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
     }
 
     protected void showLevelScreen(){
-        ScreenTransition transition =  ScreenTransitionSlide.init(0.75f,1, false, Interpolation.bounceOut);
+        ScreenTransition transition =  ScreenTransitionSlide.init(0.75f,ScreenTransitionSlide.LEFT, false, Interpolation.bounceOut);
         game.setScreen(new LevelScreen(game), transition);
     }
 

@@ -165,7 +165,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	}
 	
 	protected void onPreScreenButtonClicked(){
-		ScreenTransition transition = ScreenTransitionSlide.init(0.75f,1, false,Interpolation.bounceOut);
+		ScreenTransition transition = ScreenTransitionSlide.init(0.75f,ScreenTransitionSlide.LEFT, false,Interpolation.bounceOut);
 		game.setScreen(new MenuScreen(game),transition);
 	}
 
