@@ -21,7 +21,7 @@ public class RayCast {
 	
 	public World world;
 	
-	final int angleStep = 1;  // angle step between rays, in degrees
+	final int angleStep = 1;  // between rays, in degrees
 	boolean isCastSingle = true; // determine if raycast to one point
 	
 	RayCastCallback callback = new RayCastCallback(){
