@@ -48,8 +48,7 @@ public class SpineData {
 		atlas = new TextureAtlas(!atlasFile.exists() ? null : new TextureAtlas.TextureAtlasData(atlasFile, atlasFile.parent(), false)) {
 			@Override
 			public AtlasRegion findRegion (String name) {
-				AtlasRegion region = super.findRegion(name);
-				return region;
+				return super.findRegion(name);
 			} 
 		};
 					
