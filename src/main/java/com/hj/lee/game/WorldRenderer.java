@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.bodyobjects.Bullet;
 import com.hj.lee.game.bodyobjects.DynamicPlatform;
 import com.hj.lee.game.bodyobjects.Enemy;
@@ -33,7 +34,7 @@ public class WorldRenderer implements Disposable {
         camera = new OrthographicCamera();
         viewport = new FitViewport(VIEWPORT_WORLD_WIDTH, VIEWPORT_WORLD_HEIGHT, camera);
 
-        viewport.setScreenSize(800, 480);
+        viewport.setScreenSize(Constants.SCREEN_PIXEL_WIDTH, Constants.SCREEN_PIXEL_HEIGHT);
         viewport.apply();
         camera.position.set(viewport.getWorldWidth() / 2, viewport.getWorldHeight() / 2, 0);
         camera.update();

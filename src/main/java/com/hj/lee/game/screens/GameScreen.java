@@ -53,7 +53,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
     InputMultiplexer multiplexer = new InputMultiplexer();
 
     GestureDetector gestureDetector = new GestureDetector(this);
-    FitViewport viewport = new FitViewport(800f, 480f);
+    FitViewport viewport = new FitViewport(Constants.SCREEN_PIXEL_WIDTH, Constants.SCREEN_PIXEL_HEIGHT);
     Stage stage = new Stage(viewport);
 
     public WorldController worldController;
@@ -420,7 +420,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
                 fnt.draw(batch, "out of  ammo", 270f, 240f);
 
                 fnt.setColor(color);
-                batch.draw(Assets.instance.atlas_ui.findRegion("red"),0,0,800f,480f);
+                batch.draw(Assets.instance.atlas_ui.findRegion("red"),0,0,Constants.SCREEN_PIXEL_WIDTH,Constants.SCREEN_PIXEL_HEIGHT);
                 batch.end();
 
                 batch.setColor(Color.WHITE);
@@ -487,7 +487,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
 
         fnt.getData().setScale(.5f);
         fnt.draw(batch, "level:" + String.valueOf(RunTimeData.choosenLevel),
-                840-500,480-10);
+                840-500,Constants.SCREEN_PIXEL_HEIGHT-10);
         fnt.getData().setScale(1f);
         batch.end();
     }

@@ -71,7 +71,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 
 	private void initMembers(){
 		multiplexer = new InputMultiplexer();
-		viewport = new FitViewport(800f, 480f);
+		viewport = new FitViewport(Constants.SCREEN_PIXEL_WIDTH, Constants.SCREEN_PIXEL_HEIGHT);
 		stage = new Stage(viewport);	
 		batch = new SpriteBatch();
 		gestureDetector = new GestureDetector(this);
@@ -91,8 +91,8 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	}
 	
 	private void initLevelIcon(){
-		float column_height = 480 / (row + 2);
-		float row_width = 800 / (column + 2);
+		float column_height = Constants.SCREEN_PIXEL_HEIGHT / (row + 2);
+		float row_width = Constants.SCREEN_PIXEL_WIDTH / (column + 2);
 		
 		for(int p = 1; p <= pages ; p++ ){
 			for(int i=0;i< row;i++){
@@ -100,8 +100,8 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 					// 40 levels in total
 					if(column * i + j + 1 + (p-1)*row*column > Constants.LEVEL_NUMBERS)
 						return;
-					float x = (j+1) * (row_width) + row_width - row_width/2 + (p-1)*800;
-					float y = 480f - ((i+1) * (column_height) + column_height - column_height/2);
+					float x = (j+1) * (row_width) + row_width - row_width/2 + (p-1)*Constants.SCREEN_PIXEL_WIDTH;
+					float y = Constants.SCREEN_PIXEL_HEIGHT - ((i+1) * (column_height) + column_height - column_height/2);
 					
 					final TextureAtlas.AtlasRegion region = Assets.instance.atlas_ui.findRegion("board");
 					TextureRegionDrawable drawable  = new TextureRegionDrawable(region);
@@ -309,7 +309,7 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 		System.out.println("gesture detector x:" + x + " y:" + y + "panStop" + TAG);
 		if(currentPage == 1){
 			if(camBasePositionX < -100f){
-				camHelper.setTarget(new Vector3(currentPage*800 + 400 ,
+				camHelper.setTarget(new Vector3(currentPage*Constants.SCREEN_PIXEL_WIDTH + 400 ,
 						240f ,0));
 				currentPage++;
 			}else{
@@ -318,20 +318,20 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 			}
 		}else if(currentPage < pages){
 			if(camBasePositionX < -100f){
-				camHelper.setTarget(new Vector3(currentPage*800 + 400 ,
+				camHelper.setTarget(new Vector3(currentPage*Constants.SCREEN_PIXEL_WIDTH + 400 ,
 						240f ,0));
 				currentPage++;
 			}else if(camBasePositionX > 100f){
-				camHelper.setTarget(new Vector3((currentPage -2)*800 + 400 , 240f,0));
+				camHelper.setTarget(new Vector3((currentPage -2)*Constants.SCREEN_PIXEL_WIDTH + 400 , 240f,0));
 				currentPage--;
 			}else{
-				camHelper.setTarget(new Vector3((currentPage -1)*800 + 400 , 240f,0));
+				camHelper.setTarget(new Vector3((currentPage -1)*Constants.SCREEN_PIXEL_WIDTH + 400 , 240f,0));
 			}
 		}else if(currentPage == pages){
 			if(camBasePositionX <= 100f){
-				camHelper.setTarget(new Vector3((pages)*800 - 400,240f,0));
+				camHelper.setTarget(new Vector3((pages)*Constants.SCREEN_PIXEL_WIDTH - 400,240f,0));
 			}else{
-				camHelper.setTarget(new Vector3((currentPage -2)*800 + 400 , 240f,0));
+				camHelper.setTarget(new Vector3((currentPage -2)*Constants.SCREEN_PIXEL_WIDTH + 400 , 240f,0));
 				currentPage--;
 			}
 		}

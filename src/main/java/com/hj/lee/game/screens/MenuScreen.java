@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.hj.lee.game.DirectedGame;
 import com.hj.lee.game.assets.Assets;
+import com.hj.lee.game.assets.Constants;
 import com.hj.lee.game.assets.GamePreferences;
 import com.hj.lee.game.screens.actor.ButtonActor;
 import com.hj.lee.game.screens.actor.RadioActor;
@@ -34,7 +35,7 @@ public class MenuScreen extends AbstractGameScreen {
 	RadioActor music,sound;
 	
 	SpriteBatch batch = new SpriteBatch();
-	FitViewport viewport = new FitViewport(800f, 480f);
+	FitViewport viewport = new FitViewport(Constants.SCREEN_PIXEL_WIDTH, Constants.SCREEN_PIXEL_HEIGHT);
 	Stage stage = new Stage(viewport);
 	BitmapFont fnt = Assets.instance.fnt.bitmapFont;
 	
@@ -190,7 +191,7 @@ public class MenuScreen extends AbstractGameScreen {
 		batch.begin();
 		
 		batch.draw(Assets.instance.atlas_ui.findRegion("app_name_background"),
-				15f, 480  - Assets.instance.atlas_ui.findRegion("app_name_background").getRegionHeight()-10);
+				15f, Constants.SCREEN_PIXEL_HEIGHT  - Assets.instance.atlas_ui.findRegion("app_name_background").getRegionHeight()-10);
 		
 		
 		fnt.setColor(Color.OLIVE);
