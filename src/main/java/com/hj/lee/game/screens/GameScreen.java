@@ -120,15 +120,15 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
             }
         });
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("options-background").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("options-background").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("options-background").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("options-background").getRegionHeight();
         optionsBg = new ImagesActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("options-background")),
-                new GameObject(400f - tempFloat1/2, -tempFloat2, tempFloat1, tempFloat2),1f);
+                new GameObject(400f - regionWidth/2, -regionHeight, regionWidth, regionHeight),1f);
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("refresh").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("refresh").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("refresh").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("refresh").getRegionHeight();
         refreshButton = new ImagesActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("refresh")),
-                new GameObject(optionsBg.gameObject.position.x + optionsBg.gameObject.size.x/2f - tempFloat1/2f, -tempFloat2, tempFloat1, tempFloat2), 1.2f);
+                new GameObject(optionsBg.gameObject.position.x + optionsBg.gameObject.size.x/2f - regionWidth/2f, -regionHeight, regionWidth, regionHeight), 1.2f);
 
         refreshButton.setY(optionsBg.getY() + (optionsBg.getHeight()/2 - refreshButton.getHeight()/2));
 
@@ -164,10 +164,10 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
         });
 
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("back").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("back").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("back").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("back").getRegionHeight();
         backScreenButton = new ButtonActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("back")),
-                new GameObject(refreshButton.gameObject.position.x - tempFloat1, -tempFloat2, tempFloat1, tempFloat2), 1.2f);
+                new GameObject(refreshButton.gameObject.position.x - regionWidth, -regionHeight, regionWidth, regionHeight), 1.2f);
 
         backScreenButton.setY(optionsBg.getY() + (optionsBg.getHeight()/2 - backScreenButton.getHeight()/2));//初始值的y 轴是一样的
 
@@ -186,11 +186,11 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
             }
         });
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("ok").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("ok").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("ok").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("ok").getRegionHeight();
         okButton = new ButtonActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("ok")),
-                new GameObject(refreshButton.gameObject.position.x + refreshButton.gameObject.size.x, -tempFloat2,
-                        tempFloat1, tempFloat2), 1.2f);
+                new GameObject(refreshButton.gameObject.position.x + refreshButton.gameObject.size.x, -regionHeight,
+                        regionWidth, regionHeight), 1.2f);
 
         okButton.setY(optionsBg.getY() + (optionsBg.getHeight()/2 - okButton.getHeight()/2));
 
@@ -211,11 +211,11 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
             }
         });
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("nextLevel").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("nextLevel").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("nextLevel").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("nextLevel").getRegionHeight();
         nextLevelButton = new ButtonActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("nextLevel")),
-                new GameObject(refreshButton.gameObject.position.x + refreshButton.gameObject.size.x, -tempFloat2,
-                        tempFloat1, tempFloat2), 1.2f);
+                new GameObject(refreshButton.gameObject.position.x + refreshButton.gameObject.size.x, -regionHeight,
+                        regionWidth, regionHeight), 1.2f);
 
         nextLevelButton.setY(optionsBg.getY() + (optionsBg.getHeight()/2 - okButton.getHeight()/2));
 
@@ -242,18 +242,18 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
             }
         });
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("trophy").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("trophy").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("trophy").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("trophy").getRegionHeight();
         trophy = new ImagesActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("trophy")),
-                new GameObject(optionsBg.gameObject.position.x + 30, optionsBg.gameObject.position.y + 100, tempFloat1, tempFloat2), 1f);
+                new GameObject(optionsBg.gameObject.position.x + 30, optionsBg.gameObject.position.y + 100, regionWidth, regionHeight), 1f);
 
-        tempFloat1 = Assets.instance.atlas_ui.findRegion("well_done").getRegionWidth();
-        tempFloat2 = Assets.instance.atlas_ui.findRegion("well_done").getRegionHeight();
+        regionWidth = Assets.instance.atlas_ui.findRegion("well_done").getRegionWidth();
+        regionHeight = Assets.instance.atlas_ui.findRegion("well_done").getRegionHeight();
         well_done = new ImagesActor(new TextureRegionDrawable(Assets.instance.atlas_ui.findRegion("well_done")),
-                new GameObject(optionsBg.gameObject.position.x + 110, optionsBg.gameObject.position.y + 100, tempFloat1, tempFloat2), 1f);
+                new GameObject(optionsBg.gameObject.position.x + 110, optionsBg.gameObject.position.y + 100, regionWidth, regionHeight), 1f);
 
-        tempFloat1 = 0;
-        tempFloat2 = 0;
+        regionWidth = 0;
+        regionHeight = 0;
     }
 
     protected void showLevelScreen(){
@@ -261,7 +261,7 @@ public class GameScreen extends AbstractGameScreen implements GestureDetector.Ge
         game.setScreen(new LevelScreen(game), transition);
     }
 
-    float tempFloat1,tempFloat2;
+    float regionWidth,regionHeight;
     private void showPausedOptions(boolean show){
         Interpolation easing = Interpolation.swing;
         float duration = .5f;

@@ -295,9 +295,9 @@ public class LevelScreen extends AbstractGameScreen implements GestureDetector.G
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		System.out.println("gesture detector deltaX:" + deltaX + "pan" + TAG);
 		camHelper.disposeTarget();
-		float f = deltaX/ (viewport.getScreenWidth()/viewport.getWorldWidth());
-		camHelper.getCamera().position.set(stage.getCamera().position.x -f, stage.getCamera().position.y, 0);
-		camBasePositionX = camBasePositionX + f;
+		float worldDeltaX = deltaX/ (viewport.getScreenWidth()/viewport.getWorldWidth());
+		camHelper.getCamera().position.set(stage.getCamera().position.x -worldDeltaX, stage.getCamera().position.y, 0);
+		camBasePositionX = camBasePositionX + worldDeltaX;
 		isPanned = true;
 		return true;
 	}
