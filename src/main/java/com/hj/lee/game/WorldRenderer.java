@@ -20,8 +20,8 @@ public class WorldRenderer implements Disposable {
     public FitViewport viewport;
     public OrthographicCamera camera;
 
-    static final float VIEWPORT_WORLD_WIDTH = 40;
-    static final float VIEWPORT_WORLD_HEIGHT = 24;
+    static final float VIEWPORT_WORLD_WIDTH = Constants.CAMERA_WIDTH;
+    static final float VIEWPORT_WORLD_HEIGHT = Constants.CAMERA_HEIGHT;
 
     Box2DDebugRenderer debugRenderer;
     ShapeRenderer shapeRenderer;
